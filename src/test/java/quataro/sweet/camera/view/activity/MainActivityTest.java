@@ -24,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.opengl.GLES20;
@@ -197,12 +198,9 @@ public class MainActivityTest {
     renderer.onDrawFrame(null);
     shadowOf(Looper.getMainLooper()).idle();
 
-    String path = AlbumManager.getInstance().getFirstPhotoPath();
-    BitmapFactory.Options size = new BitmapFactory.Options();
-    size.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(path, size);
-    assertEquals(48, size.outWidth);
-    assertEquals(32, size.outHeight);
+    Bitmap photo = BitmapFactory.decodeFile(AlbumManager.getInstance().getFirstPhotoPath());
+    assertEquals(48, photo.getWidth());
+    assertEquals(32, photo.getHeight());
     assertTrue(activity.getSupportFragmentManager().findFragmentByTag("photo")
         instanceof PhotoDialog);
     for (int i = 0; i < 100 && activity.mBtnPhoto.getDrawable() == null; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import quataro.sweet.camera.R;
+import quataro.sweet.camera.adapter.PhotoAdapter;
 import quataro.sweet.camera.album.AlbumManager;
 import quataro.sweet.camera.album.Photo;
 import quataro.sweet.camera.bean.PhotoBean;
@@ -65,8 +66,7 @@ public class PhotoAlbumActivityTest {
 
   private List<String> shownPaths() {
     List<String> shown = new ArrayList<>();
-    for (Photo photo : ((quataro.sweet.camera.adapter.PhotoAdapter) album.mPhotoListView
-        .getAdapter()).getItems()) {
+    for (Photo photo : ((PhotoAdapter) album.mPhotoListView.getAdapter()).getItems()) {
       shown.add(photo.getPath());
     }
     return shown;
