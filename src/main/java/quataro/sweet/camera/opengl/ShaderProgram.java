@@ -26,14 +26,15 @@ public class ShaderProgram {
     GLES20.glAttachShader(program, vertexShader);
     GLES20.glAttachShader(program, fragmentShader);
     GLES20.glLinkProgram(program);
+    int[] ids = { vertexShader, fragmentShader, program };
     int[] status = new int[1];
     GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
     if (status[0] == 0) {
       String log = GLES20.glGetProgramInfoLog(program);
-      releaseProgram(new int[] { vertexShader, fragmentShader, program });
+      releaseProgram(ids);
       throw new RuntimeException("link failed: " + log);
     }
-    return new int[] { vertexShader, fragmentShader, program };
+    return ids;
   }
 
   public void releaseProgram(int[] ids) {
