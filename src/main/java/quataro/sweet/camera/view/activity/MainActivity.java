@@ -259,9 +259,9 @@ public class MainActivity extends BaseActivity {
       R.id.operation_btn_photo, R.id.operation_btn_switch }) @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.operation_btn_camera:
-        // With flash on, the shot goes through scheduleCapture's timed sequence instead of firing
-        // at once.
-        if (flashOn) {
+        // With flash on and a camera set up, the shot goes through scheduleCapture's timed
+        // sequence instead of firing at once.
+        if (flashOn && cameraController != null) {
           scheduleCapture();
         } else {
           takePhoto();
@@ -346,7 +346,8 @@ public class MainActivity extends BaseActivity {
    * Delivered on the main thread whichever thread posted the event.
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onFilterItemClick(FilterEvent event) {
-    renderer.setDrawer(event.getFilterClass());
+    if (renderer != null)
+      renderer.setDrawer(event.getFilterClass());
   }
 
   public void refreshThumbnail() {

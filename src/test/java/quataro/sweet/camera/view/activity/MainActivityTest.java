@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowGLES20;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,6 +143,12 @@ public class MainActivityTest {
     start(false, 0x20000);
     click(activity.mBtnCamera);
     assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    click(activity.mBtnFilter);
+    click(activity.mFilterListView.getChildAt(1));
+    assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
+    click(activity.mBtnFlash);
+    click(activity.mBtnCamera);
+    assertEquals(2, ShadowToast.shownToastCount());
 
     activity.onRequestPermissionsResult(0x101, PERMISSIONS, new int[] {
         PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
