@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.qcs.hzl.hzl.flc;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PhotoBrowserActivity extends BaseActivity {
     List<Photo> photos = intent.getParcelableArrayListExtra("list");
     List<ImageItem> imageItems = new ArrayList<>();
     for (int i = 0; i < photos.size(); i++) {
-      flc imageView = new flc(this);
+      PhotoView imageView = new PhotoView(this);
       imageItems.add(new ImageItem(imageView, photos.get(i).getPath()));
       if (i == position) {
         // Only the starting page's view gets the "image" transition name, matching the album's
