@@ -40,7 +40,7 @@ public class PhotoBrowserActivity extends BaseActivity {
   private void deleteCurrentPhoto() {
     // Deletes the page on screen. The adapter item is removed only if deleting the file succeeds.
     int position = mViewPager.getCurrentItem();
-    ImageItem item = (ImageItem) photoPagerAdapter.getItems().get(position);
+    ImageItem item = photoPagerAdapter.getItems().get(position);
     if (AlbumManager.getInstance().deletePhoto(item.getPath())) {
       photoPagerAdapter.getItems().remove(position);
       if (photoPagerAdapter.getCount() == 0) {
