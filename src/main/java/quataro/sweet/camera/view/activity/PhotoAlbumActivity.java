@@ -127,7 +127,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN) public void onPototItemLongClick(
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onPhotoItemLongClick(
       LongClickEvent longClickEvent) {
     setEditMode(true);
   }
